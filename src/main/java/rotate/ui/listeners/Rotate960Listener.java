@@ -1,0 +1,30 @@
+package rotate.ui.listeners;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import cn.calvitec.rotate.activity.RotateActivity;
+
+/**
+ * Popup option that sets the output size to 960 without keeping aspect, then hands off to the
+ * transcode flow.
+ */
+public class Rotate960Listener implements View.OnClickListener {
+    public final RotateActivity activity;
+    public final PopupWindow popup;
+
+    public Rotate960Listener(RotateActivity activity, PopupWindow popup) {
+        this.activity = activity;
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.popup.dismiss();
+        this.activity.keepAspect = false;
+        RotateActivity.updateOutSize(this.activity, 960);
+        // Called after updateOutSize, so the new size is in place when the transcode starts or is
+        // confirmed.
+        RotateActivity.startOrConfirmTranscode(this.activity);
+    }
+}
