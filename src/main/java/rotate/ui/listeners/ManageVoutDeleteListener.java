@@ -38,7 +38,7 @@ public class ManageVoutDeleteListener implements View.OnClickListener {
                 // one throws NullPointerException.
                 if ((Boolean)(map.get("gridview_checkbox"))) {
                     FileUtil.deleteFile((String)map.get("gridview_file_url"));
-                    FileUtil.updateMediaStore(this.activity, "gridview_file_url");
+                    FileUtil.updateMediaStore(this.activity, (String) map.get("gridview_file_url"));
                     iterator.remove();
                 }
             }

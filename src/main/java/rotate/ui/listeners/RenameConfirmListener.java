@@ -47,7 +47,7 @@ public class RenameConfirmListener implements View.OnClickListener {
         // the external storage root.
         File directory = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && this.activity.scopedStorage ?
                 this.activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES) : Environment.getExternalStorageDirectory();
-        String customPath = FileUtil.getSavedPath(this.activity);
+        String customPath = FileUtil.getOutputDir(this.activity);
         // "default" selects the app subfolder. Any other saved value is used as the whole
         // directory.
         if ("default".equals(customPath)) {

@@ -21,8 +21,8 @@ public class Rotate1080Listener implements View.OnClickListener {
     public void onClick(View v) {
         this.popup.dismiss();
         this.activity.keepAspect = false;
-        RotateActivity.updateOutSize(this.activity, 1080);
-        // Called after updateOutSize, so 1080 is set before the transcode flow begins.
-        RotateActivity.startOrConfirmTranscode(this.activity);
+        RotateActivity.updateOutVidSize(this.activity, 1080);
+        // Called after updateOutVidSize, so 1080 is set before the transcode flow begins.
+        RotateActivity.startTranscode(this.activity);
     }
 }

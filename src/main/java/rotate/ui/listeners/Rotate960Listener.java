@@ -22,9 +22,9 @@ public class Rotate960Listener implements View.OnClickListener {
     public void onClick(View v) {
         this.popup.dismiss();
         this.activity.keepAspect = false;
-        RotateActivity.updateOutSize(this.activity, 960);
-        // Called after updateOutSize, so the new size is in place when the transcode starts or is
+        RotateActivity.updateOutVidSize(this.activity, 960);
+        // Called after updateOutVidSize, so the new size is in place when the transcode starts or is
         // confirmed.
-        RotateActivity.startOrConfirmTranscode(this.activity);
+        RotateActivity.startTranscode(this.activity);
     }
 }

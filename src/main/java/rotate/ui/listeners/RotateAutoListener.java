@@ -22,10 +22,10 @@ public class RotateAutoListener implements View.OnClickListener {
     public void onClick(View v) {
         this.popup.dismiss();
         this.activity.keepAspect = true;
-        // Reads CalviTec.videoWidth and videoHeight, so both must already hold the source size when
+        // Reads CalviTec.sourceWidth and sourceHeight, so both must already hold the source size when
         // this option is clicked.
-        int scale = this.activity.minValue(CalviTec.videoWidth, CalviTec.videoHeight);
-        RotateActivity.updateOutSize(this.activity, scale);
-        RotateActivity.startOrConfirmTranscode(this.activity);
+        int scale = this.activity.getMinSide(CalviTec.sourceWidth, CalviTec.sourceHeight);
+        RotateActivity.updateOutVidSize(this.activity, scale);
+        RotateActivity.startTranscode(this.activity);
     }
 }

@@ -70,7 +70,7 @@ public class RotateCancelListener implements View.OnClickListener {
             // On Android 11+ with scoped storage, only the status is set here and no transcode is
             // started.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q || !this.activity.scopedStorage) {
-                this.activity.runFfmpegTranscode(this.activity.inputPath, this.activity.outputPath);
+                this.activity.doTranscode(this.activity.inputPath, this.activity.outputPath);
             }
         }
     }

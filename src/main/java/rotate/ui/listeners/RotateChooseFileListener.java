@@ -197,7 +197,7 @@ public class RotateChooseFileListener implements View.OnClickListener {
                     || this.activity.inputPath == null) {
                 this.activity.outputPathEdit.setText(showPath);
             } else {
-                this.activity.updateOutputName();
+                this.activity.configureOut();
             }
         };
     }

@@ -52,7 +52,7 @@ public class RotateConfirmListener implements android.view.View.OnClickListener 
                 // behind.
                 FileUtil.deleteFile(dst);
             }
-            this.activity.runFfmpegTranscode(this.activity.inputPath, this.activity.outputPath);
+            this.activity.doTranscode(this.activity.inputPath, this.activity.outputPath);
         }
     }
 }

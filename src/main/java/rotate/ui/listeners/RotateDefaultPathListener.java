@@ -45,7 +45,7 @@ public class RotateDefaultPathListener implements View.OnClickListener {
                 || this.activity.inputPath == null) {
             this.activity.outputPathEdit.setText("cn.example/rotatevout/");
         } else {
-            this.activity.updateOutputName();
+            this.activity.configureOut();
         }
     }
 }

@@ -9,11 +9,11 @@ import rotate.app.ui.listeners.GuideDeclineListener;
 import rotate.app.ui.listeners.GuideToggleListener;
 import rotate.app.ui.listeners.HuaweiCloseListener;
 import rotate.app.ui.listeners.HuaweiMarketListener;
-import rotate.app.ui.listeners.MoreMenu;
 import rotate.app.ui.listeners.PermissionLaterListener;
 import rotate.app.ui.listeners.PermissionSettingsListener;
 import rotate.app.ui.listeners.PermissionSpanListener;
 import rotate.app.ui.listeners.PrivacySpanListener;
+import rotate.ui.listeners.MainMenu;
 import rotate.ui.listeners.Rotate1080Listener;
 import rotate.app.ui.listeners.Rotate240Listener;
 import rotate.app.ui.listeners.Rotate360Listener;
@@ -31,7 +31,7 @@ import rotate.ui.listeners.RenameCancelListener;
 import rotate.ui.listeners.RenameConfirmListener;
 import rotate.ui.listeners.StoreLinkSpan;
 import rotate.app.ui.util.AdLoader;
-import rotate.app.ui.util.FileUtil;
+import app.rotate.ui.util.FileUtil;
 import rotate.app.ui.util.PagerIndicator;
 
 import android.Manifest;
@@ -895,7 +895,7 @@ public class RotateActivity extends Activity
         moreImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Log.v("RotateActivity", "mMoreImageView onClick");
-                MoreMenu moreMenu = new MoreMenu(RotateActivity.this, moreImageView);
+                MainMenu moreMenu = new MainMenu(RotateActivity.this, moreImageView);
                 moreMenu.show();
             }
         });
@@ -1549,6 +1549,13 @@ public class RotateActivity extends Activity
         intent.setAction("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
         activity.startActivity(intent);
+    }
+
+    // 转码完成后的推广广告
+    public static void showPromoAdFor(RotateActivity activity) {
+        if ("1".equals(CalviTec.insertFlag)) {
+            new AdLoader(activity, "YOUR_INSERT_POS_ID", true);
+        }
     }
 
     public static void requestAd(RotateActivity activity) {
@@ -2262,7 +2269,7 @@ public class RotateActivity extends Activity
         // "default" means a fixed subfolder under that root. Any other setting is taken as an
         // absolute folder.
         if ("default".equals(outputDirSetting)) {
-            outputFile = new File(outputDir, "cn.calvitec/" + "rotatevout/");
+            outputFile = new File(outputDir, "cn.example/rotatevout/");
         } else {
             outputFile = new File(outputDirSetting);
         }
