@@ -39,17 +39,26 @@ public final class TestSupport {
         return video;
     }
 
-    /** Starts RotateActivity with the Transcode service's binder handed to bindService, as the platform would. */
+    /** Starts RotateActivity (after the first-run guide when guideDone) with the host's services in place. */
     public static RotateActivity startMain(Intent intent, boolean guideDone) {
-        Context app = RuntimeEnvironment.getApplication();
-        // A device always has its primary storage volume; Environment.isExternalStorageManager reads it.
-        ShadowEnvironment.addExternalDir("primary");
-        app.getSharedPreferences("CalviTecPreference", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("CalviTecPreference", Context.MODE_PRIVATE).edit()
                 .putBoolean("isAppFirstGuide", !guideDone).commit();
+        hostServices();
+        RotateActivity activity = Robolectric.buildActivity(RotateActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
+     * What the phone gives the app: its primary storage volume, the Transcode service's binder
+     * handed to bindService, and a media retriever that tells a descriptor by the file it is open on.
+     */
+    public static void hostServices() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("primary");
         Transcode service = Robolectric.buildService(Transcode.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, Transcode.class), service.onBind(null));
-        // A descriptor is told apart by the file it is open on, as the platform's retriever does.
         DataSource.setFileDescriptorTransform((fd, offset) -> {
             try {
                 java.lang.reflect.Field field = java.io.FileDescriptor.class.getDeclaredField("fd");
@@ -59,9 +68,6 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         });
-        RotateActivity activity = Robolectric.buildActivity(RotateActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** Registers the video's first frame with the retriever's shadow, as the platform's decoder would supply it. */
