@@ -14,7 +14,8 @@ import cn.calvitec.rotate.activity.RotateActivity;
 
 /**
  * The bottom banner: its pager, one dot per page and a close view. It stays hidden until the
- * handler gets -300 (the app has been used a few times), and once closed it stays closed.
+ * handler gets -300 (the app has been used a few times) with pages to show, and once closed it
+ * stays closed.
  */
 public class PagerIndicator {
     public final RotateActivity context;
@@ -26,7 +27,7 @@ public class PagerIndicator {
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == -300 && !closed) {
+            if (msg.what == -300 && !closed && pager.getAdapter() != null) {
                 setShown(true);
             }
         }
