@@ -88,7 +88,10 @@ public class FileUtil {
         }
         File root = scopedStorage ? context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)
                 : Environment.getExternalStorageDirectory();
-        return new File(root, "cn.example/rotatevout").getAbsolutePath();
+        // Created if absent, as configureOut does, so the chooser opens in it.
+        File dir = new File(root, "cn.example/rotatevout");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
     }
 
     // 查询 _data 列得到文件路径
