@@ -86,15 +86,19 @@ public final class TestSupport {
         waitUntil(() -> activity.outputPath != null);
     }
 
-    /** Runs the main looper until the condition holds (at most 60 s). */
+    /** Runs the main looper until the condition holds; fails once it doesn't and no transcode or probe thread is left. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (true) {
+            boolean working = working();
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("nothing left to wait for", working || working());
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static boolean working() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().matches("Thread-\\d+"));
     }
 
     /** Runs a command and fails when it fails. */
