@@ -189,11 +189,11 @@ public class RotateChooseFileListener implements View.OnClickListener {
             } else if (path.contains(home)) {
                 showPath = path.replace(home, "");
             }
-            // With no input file or an empty box, the chosen folder is shown. Otherwise the output
-            // name is rebuilt.
+            // With no input file, an empty box or the default placeholder in it, the chosen folder
+            // is shown. Otherwise the output name is rebuilt.
             if (this.activity.outputPathEdit.getText() == null
                     || this.activity.outputPathEdit.getText().length() == 0
-                    || "cn.example/rotatevout/".equals(this.activity.outputPathEdit.getText())
+                    || "cn.example/rotatevout/".equals(this.activity.outputPathEdit.getText().toString())
                     || this.activity.inputPath == null) {
                 this.activity.outputPathEdit.setText(showPath);
             } else {

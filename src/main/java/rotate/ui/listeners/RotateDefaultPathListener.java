@@ -37,11 +37,11 @@ public class RotateDefaultPathListener implements View.OnClickListener {
         // below.
         editor.commit();
 
-        // With no input file or an empty box, the default folder is shown. Otherwise the output
-        // name is rebuilt.
+        // With no input file, an empty box or the default placeholder in it, the default folder
+        // is shown. Otherwise the output name is rebuilt.
         if (this.activity.outputPathEdit.getText() == null
                 || this.activity.outputPathEdit.getText().length() == 0
-                || "cn.example/rotatevout/".equals(this.activity.outputPathEdit.getText())
+                || "cn.example/rotatevout/".equals(this.activity.outputPathEdit.getText().toString())
                 || this.activity.inputPath == null) {
             this.activity.outputPathEdit.setText("cn.example/rotatevout/");
         } else {

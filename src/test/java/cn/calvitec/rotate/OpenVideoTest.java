@@ -4,14 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.view.View;
 
 import org.junit.After;
@@ -28,8 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.zip.CRC32;
 
+import app.rotate.ui.util.FileUtil;
 import cn.calvitec.rotate.activity.CalviTec;
 import cn.calvitec.rotate.activity.RotateActivity;
 import cn.calvitec.rotate.splash.ScreenSplash;
@@ -81,6 +89,28 @@ public class OpenVideoTest {
         assertEquals(a.getString(R.string.status_video_loaded), a.statusText.getText().toString());
         a.previewImage.performClick();
         assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
+
+    /** Job 1: a video whose size label checksums to fewer than six digits takes them all as its name's suffix. */
+    @Test
+    public void shortChecksumNamesOutputWithAllItsDigits() throws Exception {
+        File video = TestSupport.makeVideo(tmp.getRoot(), "pad.mp4", 160, 120);
+        RotateActivity a = TestSupport.startMain(new Intent(), true);
+        CRC32 crc = new CRC32();
+        long size = video.length() + 8;
+        for (; ; size++) {
+            crc.reset();
+            crc.update((a.getString(R.string.info_file_size) + FileUtil.formatFileSize(size)).getBytes());
+            if (crc.getValue() < 100000) {
+                break;
+            }
+        }
+        // The bytes go on as an MP4 "free" box, which readers skip.
+        int pad = (int) (size - video.length());
+        Files.write(video.toPath(), ByteBuffer.allocate(pad).putInt(pad).put("free".getBytes()).array(),
+                StandardOpenOption.APPEND);
+        TestSupport.pickVideo(a, video);
+        assertEquals("/cn.example/rotatevout/pad_" + crc.getValue() + ".mp4", a.outputPathEdit.getText().toString());
     }
 
     /** Job 1: a content:// URI is opened through its provider's _data column. */
@@ -168,7 +198,7 @@ public class OpenVideoTest {
         TestSupport.waitUntil(() -> a.status == 102);
     }
 
-    /** Job 4: an unmappable URI keeps the source; an unreadable file leaves edits refused. */
+    /** Job 4: an unmappable URI (a downloads document id that isn't a number too) keeps the source; an unreadable file leaves edits refused. */
     @Test
     public void badInputKeepsSourceOrRefusesEdits() throws Exception {
         File video = TestSupport.makeVideo(tmp.getRoot(), "good.mp4", 320, 240);
@@ -181,6 +211,18 @@ public class OpenVideoTest {
         assertEquals(video.getPath(), a.inputPath);
         assertEquals(video.getPath(), CalviTec.sourcePath);
         assertSame(loaded, shown(a));
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "DownloadStorageProvider";
+        shadowOf(a.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(a.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName,
+                downloads.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        ShadowToast.reset();
+        a.onActivityResult(31415, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads.authority, "msf:12")));
+        assertEquals(a.getString(R.string.file_name_corruption_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(video.getPath(), a.inputPath);
 
         File bad = new File(tmp.getRoot(), "bad.mp4");
         Files.write(bad.toPath(), "not a video".getBytes());

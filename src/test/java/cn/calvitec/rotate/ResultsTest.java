@@ -119,11 +119,16 @@ public class ResultsTest {
         TestSupport.waitUntil(() -> a.status == 102);
     }
 
-    /** Video info: the dialog fills 100 ms later with the output's name, size, resolution, duration, bitrate, date, path. */
+    /** Video info: the dialog fills 100 ms later with the output's name, size, resolution, duration, bitrate (0 when unknown), date, path. */
     @Test
     public void videoInfoDialogFillsWithOutputDetails() throws Exception {
         RotateActivity a = transcoded();
         File out = new File(a.outputPath);
+        a.videoInfoButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView noBitRate = ShadowDialog.getLatestDialog().findViewById(R.id.information_file_bitrate);
+        assertEquals(a.getString(R.string.info_bitrate) + "0 bit/s", noBitRate.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         java.lang.Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v",
                 "-show_entries", "stream=width,height:format=duration,bit_rate", "-of", "default=nw=1",
                 out.getPath()).start();

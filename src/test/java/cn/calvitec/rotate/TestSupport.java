@@ -1,6 +1,7 @@
 package cn.calvitec.rotate;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cn.calvitec.rotate.activity.RotateActivity;
@@ -86,18 +88,20 @@ public final class TestSupport {
         waitUntil(() -> activity.outputPath != null);
     }
 
-    /** Runs the main looper until the condition holds; fails once it doesn't and no transcode or probe thread is left. */
+    /**
+     * Runs the main looper, its clock going on as the wait does, until the condition holds; fails once it
+     * doesn't and no transcode or probe thread has been left for ten rounds.
+     */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        while (true) {
-            boolean working = working();
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int quiet = 0; quiet < 10; quiet = working() ? 0 : quiet + 1) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
-            assertTrue("nothing left to wait for", working || working());
             Thread.sleep(20);
         }
+        fail("nothing left to wait for");
     }
 
-    private static boolean working() {
+    static boolean working() {
         return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().matches("Thread-\\d+"));
     }
 

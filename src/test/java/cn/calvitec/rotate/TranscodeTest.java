@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowVibrator;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
@@ -198,6 +200,14 @@ public class TranscodeTest {
         finish();
         assertEquals(activity.getString(R.string.status_done), status());
         assertEquals("426x240", probe(activity.outputPath, "stream=width,height"));
+
+        // A 1 s clip's second pass ends within 200 ms of its start, and the run still ends.
+        load(clip());
+        edit("R");
+        pick(R.id.rotate_240);
+        finish();
+        assertEquals(2, activity.transcodePass);
+        assertEquals("426x240", probe(activity.outputPath, "stream=width,height"));
     }
 
     /** Existing output: overwrite drops its cache file and writes over it; keep writes the first free name(n). */
@@ -269,19 +279,32 @@ public class TranscodeTest {
         finish();
     }
 
-    /** A run that ffmpeg fails ends in status failed and the empty output is removed. */
+    /** A run that ffmpeg fails ends in status failed and the empty output is removed; a cancel confirmed as it fails leaves the next run's second pass. */
     @Test
     public void failedRunRemovesEmptyOutput() throws Exception {
         File video = clip();
+        File kept = new File(tmp.getRoot(), "kept.mp4");
+        Files.copy(video.toPath(), kept.toPath());
         load(video);
         edit("R");
         write(activity.outputPath, "");
         write(video.getPath(), "not a video");
         pick(R.id.rotate_240);
         press(R.id.dialog_button_confirm);
+        while (working()) {
+            Thread.sleep(20);
+        }
+        activity.onBackPressed();
+        press(R.id.dialog_button_confirm);
         finish();
         assertEquals(activity.getString(R.string.status_failed), status());
         assertFalse(new File(activity.outputPath).exists());
+
+        Files.copy(kept.toPath(), video.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        prefs().edit().putBoolean("sourceAspectKey", true).commit();
+        pick(R.id.rotate_240);
+        finish();
+        assertEquals("426x240", probe(activity.outputPath, "stream=width,height"));
     }
 
     /** At the end the output goes to the media scanner; vibration and keep-screen-on follow the settings. */

@@ -195,6 +195,7 @@ public class RotateActivity extends Activity
                         } else {
                             mmr.setDataSource(outputPath);
                         }
+                        is.close();
                     } catch (IOException ex) {
                         // On an IO failure the duration is cleared, so the text shows 00:00:00,
                         // and the size falls back to the values chosen in updateOutVidSize.
@@ -212,6 +213,11 @@ public class RotateActivity extends Activity
                             outWidth = Integer.parseInt(width);
                             outHeight = Integer.parseInt(height);
                             sizeParsed = true;
+                        }
+                        try {
+                            mmr.release();
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
                         }
                     }
                     // If the container reports no width or height, the requested output size
@@ -242,14 +248,16 @@ public class RotateActivity extends Activity
                 durationText.setText(durationMs);
                 resolutionText.setText(getString(2131689772) + outWidth + "x" + outHeight);
                 // %,d groups thousands with the locale separator, so 2500000 shows as "2,500,000".
-                String bitRateText = String.format("%,d", Integer.parseInt(bitRate));
+                // An unknown bitrate shows as 0.
+                String bitRateText = String.format("%,d", bitRate == null ? 0 : Integer.parseInt(bitRate));
                 RotateActivity.this.bitRateText.setText(getString(2131689764) + bitRateText + " bit/s");
                 return false;
             }
 
             // On failure, status 102 unblocks the other buttons. A zero-length output is deleted
             // so the later existence checks do not offer it as a result. twoPass is cleared so the
-            // next run's progress is not halved unless updateOutVidSize sets it again.
+            // next run's progress is not halved unless updateOutVidSize sets it again, and a
+            // cancel request is cleared so the next run's second pass is not skipped.
             if (what == -200) {
                 statusText.setText(2131689754);
                 status = 102;
@@ -258,6 +266,7 @@ public class RotateActivity extends Activity
                     outFile.delete();
                 }
                 twoPass = false;
+                cancelRequested = false;
             } else {
                 if (twoPass) {
                     int progress;
@@ -318,12 +327,13 @@ public class RotateActivity extends Activity
                             transcodeBinder.doFFmpegTranscode(ffmpegArgs, argIndex);
                         }
                         // Marks the start of pass 2. A completion report that arrives within 200
-                        // ms of this is treated as a leftover and ignored.
+                        // ms of this is held back until those 200 ms have passed.
                         lastProgressTime = System.currentTimeMillis();
                     } else {
-                        // Completion reports within 200 ms of the last pass start are ignored, so
-                        // the finishing steps below do not run on them.
+                        // Completion reports within 200 ms of the last pass start are handled again
+                        // 200 ms later, so the finishing steps below do not run before then.
                         if (System.currentTimeMillis() - lastProgressTime < 200L) {
+                            progressHandler.sendEmptyMessageDelayed(msg.what, 200L);
                             return false;
                         }
                         twoPass = false;
@@ -435,6 +445,12 @@ public class RotateActivity extends Activity
                             value = mmr.extractMetadata(18);
                         } catch (IllegalArgumentException e) {
                             Log.e("RotateActivity", "handleMessage : 21 , mmr IllegalArgumentException" + e);
+                        } finally {
+                            try {
+                                mmr.release();
+                            } catch (IOException e) {
+                                Log.e("RotateActivity", "handleMessage : 21 , mmr IOException" + e);
+                            }
                         }
                     }
                     // The raw width text is kept so that case 22 can build the "WxH" resolution
@@ -456,6 +472,12 @@ public class RotateActivity extends Activity
                             value = mmr.extractMetadata(19);
                         } catch (IllegalArgumentException e) {
                             Log.e("RotateActivity", "handleMessage : 22 , mmr IllegalArgumentException" + e);
+                        } finally {
+                            try {
+                                mmr.release();
+                            } catch (IOException e) {
+                                Log.e("RotateActivity", "handleMessage : 22 , mmr IOException" + e);
+                            }
                         }
                     }
                     try {
@@ -1749,11 +1771,11 @@ public class RotateActivity extends Activity
 
                 } else if ("com.android.providers.downloads.documents"
                         .equals(uri.getAuthority())) {
-                    // A "raw:" id already carries the path. Any other id is parsed as a numeric
-                    // download id.
+                    // A "raw:" id already carries the path. A numeric id is a download id; any
+                    // other id leaves fileName null.
                     if (docId.startsWith("raw:")) {
                         fileName = docId.replaceFirst("raw:", "");
-                    } else {
+                    } else if (docId.matches("\\d+")) {
                         Uri contentUri = ContentUris.withAppendedId(
                                 Uri.parse("content://downloads/public_downloads"),
                                 Long.valueOf(docId));
@@ -1927,6 +1949,8 @@ public class RotateActivity extends Activity
                     } else {
                         mmr.setDataSource(videoPath);
                     }
+                    // The retriever keeps no hold on the descriptor once setDataSource returns.
+                    is.close();
 
                     // 查找前30秒内第一帧非空白画面作为预览
                     Bitmap frame = null;
@@ -2284,10 +2308,11 @@ public class RotateActivity extends Activity
 
         String outfileName = outputFile.getAbsolutePath() + "/" + headFormat;
 
-        // The first six characters of fileCrc become the suffix. For example, "clip" with fileCrc
-        // "3982718812" gives "clip_398271". Without a checksum the suffix is "_MIO".
+        // The first six characters of fileCrc (all of a shorter one) become the suffix. For
+        // example, "clip" with fileCrc "3982718812" gives "clip_398271". Without a checksum the
+        // suffix is "_MIO".
         if (CalviTec.fileCrc != null && CalviTec.fileCrc.length() > 0) {
-            outfileName = outfileName + "_" + CalviTec.fileCrc.substring(0, 6);
+            outfileName = outfileName + "_" + CalviTec.fileCrc.substring(0, Math.min(6, CalviTec.fileCrc.length()));
         } else {
             outfileName = outfileName + "_MIO";
         }
