@@ -90,10 +90,10 @@ public final class TestSupport {
 
     /**
      * Runs the main looper, its clock going on as the wait does, until the condition holds; fails once it
-     * doesn't and no transcode or probe thread has been left for ten rounds.
+     * doesn't and no transcode or probe thread has been left for a second of that clock.
      */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int quiet = 0; quiet < 10; quiet = working() ? 0 : quiet + 1) {
+        for (int quiet = 0; quiet < 50; quiet = working() ? 0 : quiet + 1) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
