@@ -30,16 +30,13 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 
-import d.p;
-import d.q;
-import d.t;
-import d.w;
-import d.y;
-import d.z;
-
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * 闪屏
@@ -102,8 +99,8 @@ public class ScreenSplash extends Activity {
         adReady = false;
         AdConfigHandler adSplashRun = new AdConfigHandler(ScreenSplash.this);
 		
-		w.b_2 bBuilder = new w.b_2();
-		w client = new w(bBuilder);
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+		OkHttpClient client = clientBuilder.build();
 
 		String splashKeyType = "xx";
 		if (RomUtil.isRom("EMUI")) {
@@ -122,15 +119,9 @@ public class ScreenSplash extends Activity {
 			Log.v("AdConfig", "is ELSE. ");
 		}
 
-		List<String> fieldNames = new ArrayList<String>();
-		List<String> fieldData = new ArrayList<String>();
-
-		fieldNames.add(t.a("ui_type", " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-		fieldData.add(t.a(splashKeyType, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-
-		q formBody = new q(fieldNames, fieldData);
+		FormBody formBody = new FormBody.Builder().add("ui_type", splashKeyType).build();
  
-		z.a_2 requestBuilder = new z.a_2();
+		Request.Builder requestBuilder = new Request.Builder();
 		String urlAddress = "http://www.app-server.example/adrotate/newapi.php";
 		{
 			// WebSocket schemes are mapped onto their HTTP counterparts before parsing
@@ -140,23 +131,19 @@ public class ScreenSplash extends Activity {
 				urlAddress = "https:" + urlAddress.substring(4);
 			}
 			
-			t.a_2 builder = new t.a_2();
-			// Anything but SUCCESS leaves result null, and onCreate then throws instead of sending
-			// the request.
-			t result = builder.a(null, urlAddress) == t.a_2.a_3.SUCCESS
-					? builder.a()
-							: null;
+			// An address that does not parse leaves result null, and onCreate then throws instead
+			// of sending the request.
+			HttpUrl result = HttpUrl.parse(urlAddress);
 			if (result == null) {
 				throw new IllegalArgumentException("unexpected url: " + urlAddress);
 			}
-			requestBuilder.a(result);			
-			requestBuilder.a("POST", formBody);
+			requestBuilder.url(result);			
+			requestBuilder.method("POST", formBody);
 		}
-		z request = requestBuilder.a();
+		Request request = requestBuilder.build();
 
-		y call = new y(client, request, false);
-		call.c = ((p)client.g_3).a;
-		call.a(new AdConfigCallback(adSplashRun));
+		Call call = client.newCall(request);
+		call.enqueue(new AdConfigCallback(adSplashRun));
 
 		// Wait up to 4 seconds for the ad configuration to arrive
 		try {
