@@ -3,6 +3,7 @@ package rotate.ui.listeners;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import cn.calvitec.rotate.R;
 import cn.calvitec.rotate.activity.ManageVoutActivity;
 import cn.calvitec.rotate.util.MyDialog;
 
@@ -44,14 +46,14 @@ public class ManageVoutPermissionListener implements View.OnClickListener {
                 // Shown before the lookups, because a dialog's views exist only after its content
                 // is created on show.
                 dialog.show();
-                TextView titleText = (TextView) dialog.findViewById(2131296390);
-                TextView messageText = (TextView) dialog.findViewById(2131296389);
-                Button cancelButton = (Button) dialog.findViewById(2131296387);
-                Button confirmButton = (Button) dialog.findViewById(2131296388);
-                titleText.setText(this.holder.context.getString(2131689528));
-                messageText.setText(this.holder.context.getString(2131689618));
-                cancelButton.setText(this.holder.context.getString(2131689619));
-                confirmButton.setText(this.holder.context.getString(2131689620));
+                TextView titleText = (TextView) dialog.findViewById(R.id.dialog_title);
+                TextView messageText = (TextView) dialog.findViewById(R.id.dialog_content);
+                Button cancelButton = (Button) dialog.findViewById(R.id.dialog_button_cancel);
+                Button confirmButton = (Button) dialog.findViewById(R.id.dialog_button_confirm);
+                titleText.setText(this.holder.context.getString(R.string.permission_dialog_title));
+                messageText.setText(this.holder.context.getString(R.string.permission_dialog_message));
+                cancelButton.setText(this.holder.context.getString(R.string.permission_dialog_later));
+                confirmButton.setText(this.holder.context.getString(R.string.permission_dialog_settings));
                 cancelButton.setOnClickListener(new DialogDismissListener(this.holder, dialog));
                 confirmButton.setOnClickListener(new OpenFileAccessSettingsListener(this.holder, dialog));
             } else {
@@ -59,11 +61,12 @@ public class ManageVoutPermissionListener implements View.OnClickListener {
             }
         } else if (sdk >= 23) {
             ArrayList<String> list = new ArrayList<>();
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE")
+                    != PackageManager.PERMISSION_GRANTED) {
                 list.add("android.permission.READ_EXTERNAL_STORAGE");
             }
-            if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")
+                    != PackageManager.PERMISSION_GRANTED) {
                 list.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
             if (list.size() > 0) {
@@ -81,9 +84,9 @@ public class ManageVoutPermissionListener implements View.OnClickListener {
         // a later click once access is held.
         if (granted) {
             Intent intent = new Intent(this.holder.context, ManageVoutActivity.class);
-            // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings a running instance forward
-            // instead of stacking a new one.
-            intent.addFlags(131072);
+            // FLAG_ACTIVITY_REORDER_TO_FRONT brings a running instance forward instead of stacking
+            // a new one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.setAction(Intent.ACTION_MAIN);
             this.holder.context.startActivity(intent);
         }

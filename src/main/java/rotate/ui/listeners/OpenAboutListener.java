@@ -6,8 +6,8 @@ import android.view.View;
 import cn.calvitec.rotate.activity.AboutActivity;
 
 /**
- * Menu item that opens AboutActivity. 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an open
- * instance is brought forward.
+ * Menu item that opens AboutActivity. FLAG_ACTIVITY_REORDER_TO_FRONT brings an open instance
+ * forward.
  */
 public class OpenAboutListener implements View.OnClickListener {
     public final MainMenu holder;
@@ -21,7 +21,7 @@ public class OpenAboutListener implements View.OnClickListener {
         this.holder.menuWindow.dismiss();
         Intent intent = new Intent(this.holder.context, AboutActivity.class);
         intent.setAction(Intent.ACTION_MAIN);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.holder.context.startActivity(intent);
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import cn.calvitec.rotate.activity.SettingsActivity;
 
 /**
- * Menu item that opens SettingsActivity. 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so a running
- * instance is reused.
+ * Menu item that opens SettingsActivity. FLAG_ACTIVITY_REORDER_TO_FRONT reuses a running
+ * instance.
  */
 public class OpenSettingsListener implements View.OnClickListener {
     public final MainMenu holder;
@@ -21,7 +21,7 @@ public class OpenSettingsListener implements View.OnClickListener {
         this.holder.menuWindow.dismiss();
         Intent intent = new Intent(this.holder.context, SettingsActivity.class);
         intent.setAction(Intent.ACTION_MAIN);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.holder.context.startActivity(intent);
     }
 }

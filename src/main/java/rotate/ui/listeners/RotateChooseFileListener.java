@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -54,17 +55,17 @@ public class RotateChooseFileListener implements View.OnClickListener {
         }
         ChooserDialog mChooserDialog = new ChooserDialog(this.activity,
                 R.style.FileChooserStyle);
-        mChooserDialog.titleRes = 2131689722;
+        mChooserDialog.titleRes = R.string.chooser_title;
         // These defaults equal the values set, so the fallbacks below give the same buttons when
         // okRes or negativeRes is -1.
-        int defaultOkRes = 2131689719;
-        mChooserDialog.okRes = 2131689719;
-        int defaultNegativeRes = 2131689542;
-        mChooserDialog.negativeRes = 2131689542;
-        mChooserDialog.newFolderRes = 2131689669;
-        mChooserDialog.deleteRes = 2131689670;
-        mChooserDialog.newFolderCancelRes = 2131689667;
-        mChooserDialog.newFolderOkRes = 2131689668;
+        int defaultOkRes = R.string.chooser_ok;
+        mChooserDialog.okRes = R.string.chooser_ok;
+        int defaultNegativeRes = R.string.chooser_cancel;
+        mChooserDialog.negativeRes = R.string.chooser_cancel;
+        mChooserDialog.newFolderRes = R.string.chooser_new_folder;
+        mChooserDialog.deleteRes = R.string.chooser_delete;
+        mChooserDialog.newFolderCancelRes = R.string.chooser_new_folder_cancel;
+        mChooserDialog.newFolderOkRes = R.string.chooser_new_folder_ok;
         mChooserDialog.disableTitle = false;
         mChooserDialog.needWritePermission = true;
         mChooserDialog.titleFollowsDir = true;
@@ -74,7 +75,7 @@ public class RotateChooseFileListener implements View.OnClickListener {
         // screen.
         mChooserDialog.dirOnly = true;
         mChooserDialog.fileFilter = file -> ChooserDialog.dirFilter(false, file);
-        mChooserDialog.iconRes = 2131558400;
+        mChooserDialog.iconRes = R.mipmap.ic_folder;
 
         // Start in the saved directory, or in its parent if it is not a directory
         if (!(mChooserDialog.currentDir = new File(FileUtil.getStartPath(mChooserDialog.context, false))).isDirectory()) {
@@ -91,13 +92,16 @@ public class RotateChooseFileListener implements View.OnClickListener {
             // Each styled array is recycled right after its resource IDs are read, since it must
             // not be used after recycle.
             TypedArray array = mChooserDialog.context.obtainStyledAttributes(R.styleable.FileChooser);
-            AlertDialog.Builder builder = new AlertDialog.Builder(mChooserDialog.context, array.getResourceId(1, 2131755182));
-            int themeRes = array.getResourceId(3, 2131755185);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mChooserDialog.context,
+                    array.getResourceId(R.styleable.FileChooser_fileChooserDialogTheme, R.style.FileChooserDialogTheme));
+            int themeRes = array.getResourceId(R.styleable.FileChooser_fileChooserListTheme,
+                    R.style.FileChooserListTheme);
             array.recycle();
             // Adapter rows and the selector take the chooser theme through this wrapped context.
             Context context = new ContextThemeWrapper(mChooserDialog.context, themeRes);
             TypedArray themedArray = context.obtainStyledAttributes(R.styleable.FileChooser);
-            int selectorRes = themedArray.getResourceId(17, 2131231114);
+            int selectorRes = themedArray.getResourceId(R.styleable.FileChooser_fileChooserListSelector,
+                    R.drawable.listview_item_selector);
             themedArray.recycle();
             ChooserAdapter adapter;
             // -1 means no custom row layout, so the adapter's own layout is used.
@@ -117,7 +121,7 @@ public class RotateChooseFileListener implements View.OnClickListener {
             builder.setAdapter(mChooserDialog.adapter, mChooserDialog);
             if (!mChooserDialog.disableTitle) {
                 int titleRes = mChooserDialog.titleRes;
-                builder.setTitle(titleRes == -1 ? 2131689540 : titleRes);
+                builder.setTitle(titleRes == -1 ? R.string.chooser_default_title : titleRes);
             }
             int iconRes = mChooserDialog.iconRes;
             if (iconRes != -1) {
@@ -140,13 +144,13 @@ public class RotateChooseFileListener implements View.OnClickListener {
             (mChooserDialog.alertDialog = builder.create()).setCanceledOnTouchOutside(false);
             mChooserDialog.alertDialog.setOnShowListener(new ChooserShowListener(mChooserDialog, selectorRes));
             (mChooserDialog.listView = mChooserDialog.alertDialog.getListView()).setOnItemClickListener(mChooserDialog);
-            // For D-pad use: single choice mode (1) and a selector drawn on top, so the focused
+            // For D-pad use: single choice mode and a selector drawn on top, so the focused
             // row stays visible.
             if (mChooserDialog.enableDpad) {
                 mChooserDialog.listView.setSelector(selectorRes);
                 mChooserDialog.listView.setDrawSelectorOnTop(true);
                 mChooserDialog.listView.setItemsCanFocus(true);
-                mChooserDialog.listView.setChoiceMode(1);
+                mChooserDialog.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             }
             mChooserDialog.listView.requestFocus();
         }

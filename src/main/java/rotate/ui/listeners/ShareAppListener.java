@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import cn.calvitec.rotate.R;
+
 /**
  * Menu item that shares the app text and site link through the system chooser.
  */
@@ -20,8 +22,8 @@ public class ShareAppListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT,
-                this.holder.context.getResources().getText(2131689752) + "http://www.videotools.example/");
+                this.holder.context.getResources().getText(R.string.share_app_text) + "http://www.videotools.example/");
         Context context = this.holder.context;
-        context.startActivity(Intent.createChooser(intent, context.getResources().getText(2131689751)));
+        context.startActivity(Intent.createChooser(intent, context.getResources().getText(R.string.share_app_title)));
     }
 }

@@ -170,22 +170,20 @@ public class RotateActivity extends Activity
             // The -100 branch writes into the info-dialog TextViews. Those fields are assigned
             // only by the video-info button, which opens the dialog before sending -100.
             if (what == -100) {
-                fileNameText.setText(getString(2131689767) + FileUtil.getFileName(outputPath));
+                fileNameText.setText(getString(R.string.info_file_name) + FileUtil.getFileName(outputPath));
                 File outFile = new File(outputPath);
                 if (outFile.exists()) {
-                    fileSizeText.setText(getString(2131689629) + FileUtil.formatFileSize(outFile.length()));
+                    fileSizeText.setText(getString(R.string.info_file_size) + FileUtil.formatFileSize(outFile.length()));
                     String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(outFile.lastModified()));
-                    dateText.setText(getString(2131689766) + date);
+                    dateText.setText(getString(R.string.info_date) + date);
                 }
-                pathText.setText(getString(2131689768) + outputPath);
+                pathText.setText(getString(R.string.info_path) + outputPath);
 
                 if (outputPath == null) {
                     Log.v("RotateActivity", "getVidInfoDuration : mOutfilePath is null");
                 } else {
-                    // Metadata keys 9, 18, 19 and 20 are the platform's duration, video width,
-                    // video height and bitrate keys. The file is opened through its canonical
-                    // path's descriptor, and the plain path is used only when no descriptor is
-                    // returned.
+                    // The file is opened through its canonical path's descriptor, and the plain
+                    // path is used only when no descriptor is returned.
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     boolean sizeParsed = false;
                     try {
@@ -203,11 +201,10 @@ public class RotateActivity extends Activity
                         mmr = null;
                     }
                     if (mmr != null) {
-                        durationMs = mmr.extractMetadata(9);
-                        String width = mmr.extractMetadata(18);
-                        String height = mmr.extractMetadata(19);
-                        mmr.extractMetadata(20);
-                        bitRate = mmr.extractMetadata(20);
+                        durationMs = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                        String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                        bitRate = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
                         Log.v("RotateActivity", "getVidInfoDuration 1 :" + width + "," + height + ", bps " + bitRate);
                         if (width != null && height != null) {
                             outWidth = Integer.parseInt(width);
@@ -244,13 +241,13 @@ public class RotateActivity extends Activity
                     duration = "00:00:00";
                 }
                 // From this point durationMs holds the labelled display text, not milliseconds.
-                durationMs = getString(2131689765) + duration;
+                durationMs = getString(R.string.info_duration) + duration;
                 durationText.setText(durationMs);
-                resolutionText.setText(getString(2131689772) + outWidth + "x" + outHeight);
+                resolutionText.setText(getString(R.string.info_resolution) + outWidth + "x" + outHeight);
                 // %,d groups thousands with the locale separator, so 2500000 shows as "2,500,000".
                 // An unknown bitrate shows as 0.
                 String bitRateText = String.format("%,d", bitRate == null ? 0 : Integer.parseInt(bitRate));
-                RotateActivity.this.bitRateText.setText(getString(2131689764) + bitRateText + " bit/s");
+                RotateActivity.this.bitRateText.setText(getString(R.string.info_bitrate) + bitRateText + " bit/s");
                 return false;
             }
 
@@ -259,7 +256,7 @@ public class RotateActivity extends Activity
             // next run's progress is not halved unless updateOutVidSize sets it again, and a
             // cancel request is cleared so the next run's second pass is not skipped.
             if (what == -200) {
-                statusText.setText(2131689754);
+                statusText.setText(R.string.status_failed);
                 status = 102;
                 File outFile = new File(outputPath);
                 if (outFile.exists() && outFile.length() <= 0L) {
@@ -340,7 +337,7 @@ public class RotateActivity extends Activity
                         cancelRequested = false;
                         progressBar.setProgress(100);
                         status = 102;
-                        statusText.setText(2131689733);
+                        statusText.setText(R.string.status_done);
 
                         String path = outputPath;
                         // The media scanner is notified only when writing to shared storage (SDK
@@ -410,13 +407,13 @@ public class RotateActivity extends Activity
                         // name can use the new fileCrc.
                         long size = Long.parseLong(value);
                         CalviTec.setFileSize(size);
-                        String sizeText = getString(2131689629) + FileUtil.formatFileSize(size);
+                        String sizeText = getString(R.string.info_file_size) + FileUtil.formatFileSize(size);
                         CRC32 crc = new CRC32();
                         crc.update(sizeText.getBytes());
                         CalviTec.fileCrc = String.valueOf(crc.getValue());
                         configureOut();
                         if (statusText != null) {
-                            statusText.setText(getString(2131689694));
+                            statusText.setText(getString(R.string.status_video_loaded));
                         }
                     }
                     break;
@@ -442,7 +439,7 @@ public class RotateActivity extends Activity
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         try {
                             mmr.setDataSource(videoPath);
-                            value = mmr.extractMetadata(18);
+                            value = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                         } catch (IllegalArgumentException e) {
                             Log.e("RotateActivity", "handleMessage : 21 , mmr IllegalArgumentException" + e);
                         } finally {
@@ -469,7 +466,7 @@ public class RotateActivity extends Activity
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         try {
                             mmr.setDataSource(videoPath);
-                            value = mmr.extractMetadata(19);
+                            value = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         } catch (IllegalArgumentException e) {
                             Log.e("RotateActivity", "handleMessage : 22 , mmr IllegalArgumentException" + e);
                         } finally {
@@ -670,7 +667,7 @@ public class RotateActivity extends Activity
                                 final Button dialogButtonConfirm = (Button) dialog
                                         .findViewById(R.id.dialog_button_confirm);
 
-                                dialogTitle.setText(getString(2131689774));
+                                dialogTitle.setText(getString(R.string.dialog_title_path));
                                 dialogContent.setText(getString(R.string.dialog_path_message));
                                 dialogButtonCancel.setText(getString(R.string.path_default_cancel));
                                 dialogButtonConfirm.setText(getString(R.string.path_default_ok));
@@ -1562,7 +1559,7 @@ public class RotateActivity extends Activity
                 activity.transcodePass = 0;
             }
         } else {
-            Toast.makeText(activity.getApplicationContext(), activity.getString(2131689714), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.source_size_unknown), Toast.LENGTH_LONG).show();
         }
     }
 
