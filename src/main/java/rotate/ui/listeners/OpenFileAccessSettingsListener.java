@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
-import common.lang.text.util.StringUtils;
-
 import cn.calvitec.rotate.util.MyDialog;
 
 /**
@@ -25,7 +23,7 @@ public class OpenFileAccessSettingsListener implements View.OnClickListener {
         this.dialog.dismiss();
         Intent intent = new Intent(
                 Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-        StringBuilder builder = StringUtils.builder("package:");
+        StringBuilder builder = new StringBuilder("package:");
         builder.append(this.holder.context.getPackageName());
         // The URI is "package:" followed by this app's package name.
         Uri uri = Uri.parse(builder.toString());

@@ -2,8 +2,6 @@ package rotate.ui.listeners;
 
 import app.rotate.ui.util.FileUtil;
 
-import common.lang.text.util.StringUtils;
-
 import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
@@ -40,8 +38,7 @@ public class RotateConfirmListener implements android.view.View.OnClickListener 
             File directory = Environment.getExternalStorageDirectory();
             // The cache file is "<storage root>/cn.example/rotatecache/<output file name>.cache".
             File cacheDir = new File(directory, "cn.example/rotatecache");
-            String name = StringUtils.concat(
-                    FileUtil.getFileName(outputPath), ".cache");
+            String name = FileUtil.getFileName(outputPath) + ".cache";
             StringBuilder builder = new StringBuilder();
             builder.append(cacheDir.getPath());
             builder.append("/");
