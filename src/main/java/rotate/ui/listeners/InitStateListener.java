@@ -9,24 +9,24 @@ import cn.calvitec.rotate.activity.CalviTec;
  * that it worked.
  */
 public class InitStateListener implements ResultCallback {
-    public final CalviTec io;
+    public final CalviTec calviTec;
 
-    public InitStateListener(CalviTec io) {
-        this.io = io;
+    public InitStateListener(CalviTec calviTec) {
+        this.calviTec = calviTec;
     }
 
     @Override
     public void onSuccess() {
-        this.io.initFinished = true;
+        this.calviTec.initFinished = true;
     }
 
     @Override
     public void onError() {
-        this.io.initFinished = true;
+        this.calviTec.initFinished = true;
     }
 
     @Override
     public void onFailure() {
-        this.io.initFinished = true;
+        this.calviTec.initFinished = true;
     }
 }

@@ -9,7 +9,7 @@ import cn.calvitec.rotate.activity.RotateActivity;
  * Clickable text span that opens the app's store page through RotateActivity.openUri.
  */
 public class StoreLinkSpan extends ClickableSpan {
-    private static final String HUAWEI_STORE_RUL = "https://appgallery.huawei.com/#/app/YOUR_APP_ID";
+    private static final String HUAWEI_STORE_URL = "https://appgallery.huawei.com/#/app/YOUR_APP_ID";
 
     public final RotateActivity activity;
 
@@ -20,6 +20,6 @@ public class StoreLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View v) {
-        RotateActivity.openUri(this.activity, HUAWEI_STORE_RUL);
+        RotateActivity.openUri(this.activity, HUAWEI_STORE_URL);
     }
 }

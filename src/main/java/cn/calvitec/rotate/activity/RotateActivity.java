@@ -1101,7 +1101,7 @@ public class RotateActivity extends Activity
         // needs the binder. The splash screen is started on top of this activity.
         if (Intent.ACTION_SEND.equals(action) && messageType != null) {
             // Intent.ACTION_SEND来自其它Activity的文件分享
-            Uri fileUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            Uri fileUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
             Log.d("RotateActivity", "onCreate ：uri is " + fileUri.getPath().toString());
 
@@ -1190,7 +1190,7 @@ public class RotateActivity extends Activity
         Log.d("RotateActivity", "onNewIntent ：action is " + action + ",type is " + messageType);
         if (Intent.ACTION_SEND.equals(action) && messageType != null) {
             // Intent.ACTION_SEND来自其它Activity的文件分享
-            Uri fileUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            Uri fileUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
             Log.d("RotateActivity", "onNewIntent ：uri is " + fileUri.getPath().toString());
 
@@ -1837,17 +1837,16 @@ public class RotateActivity extends Activity
                     fileName = FileUtil.getDataColumn(this, uri, null, null);
 
                     if (fileName == null || fileName.length() == 0) {
-                        String fileType = "";
                         try {
-                            PackageManager getPackage = getPackageManager();
-                            List<PackageInfo> packInfo = getPackage
+                            PackageManager packageManager = getPackageManager();
+                            List<PackageInfo> packInfo = packageManager
                                     .getInstalledPackages(PackageManager.GET_PROVIDERS);
 
                             // An empty string marks "not found" and ends in the same toast as
                             // null.
-                            fileName = fileType;
+                            fileName = "";
                             if (packInfo != null) {
-                                final String FLAG = FileProvider.class.getName();
+                                final String fileProviderName = FileProvider.class.getName();
 
                                 search:
                                 for (PackageInfo pi : packInfo) {
@@ -1860,7 +1859,7 @@ public class RotateActivity extends Activity
                                             // this authority, whether or not it is a FileProvider.
                                             // break search leaves both loops once a file is found.
                                             if (uri.getAuthority().equals(pvinfo.authority)) {
-                                                if (pvinfo.name.equalsIgnoreCase(FLAG)) {
+                                                if (pvinfo.name.equalsIgnoreCase(fileProviderName)) {
                                                     // 通过反射来获取文件路径；
                                                     try {
 
@@ -1908,7 +1907,7 @@ public class RotateActivity extends Activity
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            fileName = fileType;
+                            fileName = "";
                         }
                     }
                 }
@@ -2037,8 +2036,6 @@ public class RotateActivity extends Activity
                         transcodeBinder.doFFmpegProbe(ffmpegArgs, argIndex);
                     }
                 } else {
-                    String filePath = videoPath;
-
                     argIndex = 0;
                     ffmpegArgs[argIndex++] = "ffprobe";
                     ffmpegArgs[argIndex++] = "-threads";
@@ -2046,7 +2043,7 @@ public class RotateActivity extends Activity
                     ffmpegArgs[argIndex++] = "-show_format";
                     ffmpegArgs[argIndex++] = "-show_streams";
                     ffmpegArgs[argIndex++] = "-i";
-                    ffmpegArgs[argIndex++] = filePath;
+                    ffmpegArgs[argIndex++] = videoPath;
 
                     if (transcodeBinder != null) {
                         transcodeBinder.setMediaInfoCallback(this);
@@ -2064,9 +2061,9 @@ public class RotateActivity extends Activity
      * Builds and starts the FFmpeg command. In two-pass mode this is pass 1 writing to a temp
      * file, and the progress handler starts pass 2 later.
      */
-    public final void doTranscode(String filePath, String mOutfilePath) {
+    public final void doTranscode(String filePath, String outFilePath) {
 
-        String fileOut = mOutfilePath;
+        String fileOut = outFilePath;
         // Pass 1 writes to a fixed temp file, which pass 2 reads and pads into the real output.
         if (twoPass) {
             // 两遍转码时第一遍输出到临时文件
@@ -2100,16 +2097,16 @@ public class RotateActivity extends Activity
                 // 判断横屏还是竖屏，是否符合框架宽高
                 //
 
-                int offset = 0;
+                int filtersWritten = 0;
                 // Swapped dimensions mean a quarter turn, which is emitted as transpose=1 (90°
                 // clockwise). A left turn also swaps dimensions. It is completed below by
                 // hflip,vflip, a 180° turn, because 90° + 180° = 270°.
                 if (workBitmap.getWidth() == swapBitmap.getHeight() && workBitmap.getHeight() == swapBitmap.getWidth()) {
                     vfString = vfString + "transpose=1";
                     swapBitmap = FileUtil.rotateBitmap(swapBitmap, 90f);
-                    // offset records whether a filter has already been written, so that the next
-                    // one is preceded by a comma.
-                    offset = 1;
+                    // filtersWritten records whether a filter has already been written, so that the
+                    // next one is preceded by a comma.
+                    filtersWritten = 1;
                 }
 
                 if (!FileUtil.isSameBitmap(workBitmap, swapBitmap)) {
@@ -2118,18 +2115,17 @@ public class RotateActivity extends Activity
                     int height = swapBitmap.getHeight();
                     Matrix hMatrix = new Matrix();
                     hMatrix.postScale(-1.0F, 1.0F);
-                    // Whatever the name says, this is the left-right mirror (scale -1, 1), which
-                    // matches hflip.
-                    Bitmap swapVertical = Bitmap.createBitmap(swapBitmap, 0, 0, width, height, hMatrix, false);
+                    // The left-right mirror (scale -1, 1), which matches hflip.
+                    Bitmap swapHFlipped = Bitmap.createBitmap(swapBitmap, 0, 0, width, height, hMatrix, false);
 
-                    if (FileUtil.isSameBitmap(workBitmap, swapVertical)) {
-                        if (offset == 0) {
+                    if (FileUtil.isSameBitmap(workBitmap, swapHFlipped)) {
+                        if (filtersWritten == 0) {
                             vfString = vfString + "hflip";
                         } else {
                             vfString = vfString + ",hflip";
                         }
 
-                        offset = 1;
+                        filtersWritten = 1;
                     } else {
 
                         int vWidth = swapBitmap.getWidth();
@@ -2137,9 +2133,9 @@ public class RotateActivity extends Activity
                         Matrix vMatrix = new Matrix();
                         vMatrix.postScale(1.0F, -1.0F);
                         // This is the top-bottom mirror (scale 1, -1), which matches vflip.
-                        Bitmap swapHorizontal = Bitmap.createBitmap(swapBitmap, 0, 0, vWidth, vHeight, vMatrix, false);
-                        if (FileUtil.isSameBitmap(workBitmap, swapHorizontal)) {
-                            if (offset == 0) {
+                        Bitmap swapVFlipped = Bitmap.createBitmap(swapBitmap, 0, 0, vWidth, vHeight, vMatrix, false);
+                        if (FileUtil.isSameBitmap(workBitmap, swapVFlipped)) {
+                            if (filtersWritten == 0) {
                                 vfString = vfString + "vflip";
                             } else {
                                 vfString = vfString + ",vflip";
@@ -2148,17 +2144,17 @@ public class RotateActivity extends Activity
                         } else {
                             // When neither single mirror matches, both flips together give a 180°
                             // turn.
-                            if (offset == 0) {
+                            if (filtersWritten == 0) {
                                 vfString = vfString + "hflip,vflip";
                             } else {
                                 vfString = vfString + ",hflip,vflip";
                             }
                         }
-                        offset = 1;
-                        swapHorizontal.recycle();
+                        filtersWritten = 1;
+                        swapVFlipped.recycle();
                     }
 
-                    swapVertical.recycle();
+                    swapHFlipped.recycle();
                 }
 
                 swapBitmap.recycle();
@@ -2178,7 +2174,7 @@ public class RotateActivity extends Activity
                 // With keepAspect on and a single pass, no scale is added and the output keeps the
                 // source's pixel size.
                 if (!keepAspect || twoPass) {
-                    if (offset == 0) {
+                    if (filtersWritten == 0) {
                         vfString = vfString + "scale=" + finalWidth + ":" + finalHeight;
                     } else {
                         vfString = vfString + ",scale=" + finalWidth + ":" + finalHeight;
@@ -2189,12 +2185,10 @@ public class RotateActivity extends Activity
                 ffmpegArgs[argIndex++] = "-vf";
                 ffmpegArgs[argIndex++] = vfString;
             } else {
-                String displayText = "originalBitmap is null";
-                Log.v("RotateActivity", displayText);
+                Log.v("RotateActivity", "originalBitmap is null");
             }
         } else {
-            String displayText = "mBackupBitmap or mTempBitmap is null";
-            Log.v("RotateActivity", displayText);
+            Log.v("RotateActivity", "originalBitmap or workBitmap is null");
         }
 
         // The encoders are libx264 (preset medium, CRF 23) for video and AAC for audio.
@@ -2301,9 +2295,9 @@ public class RotateActivity extends Activity
         }
 
         // 获取输入文件名（不含扩展名）
-        String headFormat = FileUtil.getBaseName(inputPath);
+        String baseName = FileUtil.getBaseName(inputPath);
 
-        String outfileName = outputFile.getAbsolutePath() + "/" + headFormat;
+        String outfileName = outputFile.getAbsolutePath() + "/" + baseName;
 
         // The first six characters of fileCrc (all of a shorter one) become the suffix. For
         // example, "clip" with fileCrc "3982718812" gives "clip_398271". Without a checksum the
@@ -2336,13 +2330,13 @@ public class RotateActivity extends Activity
         // 显示时去掉存储根目录前缀
         String root = Environment.getExternalStorageDirectory().toString();
 
-        String root_2 = getExternalFilesDir(Environment.DIRECTORY_MOVIES).toString();
+        String appMoviesRoot = getExternalFilesDir(Environment.DIRECTORY_MOVIES).toString();
 
         String path = this.outputPath;
         // The app-specific folder lies inside the external root, so it is checked first. Stripping
         // only the root would leave "/Android/data/…" in front of the path.
-        if (path.contains(root_2)) {
-            path = path.replace(root_2, "");
+        if (path.contains(appMoviesRoot)) {
+            path = path.replace(appMoviesRoot, "");
         } else if (path.contains(root)) {
             path = path.replace(root, "");
         }

@@ -97,7 +97,7 @@ public class ScreenSplash extends Activity {
         // Cleared before the request so that the wait below only ends early once something sets it
         // true again.
         adReady = false;
-        AdConfigHandler adSplashRun = new AdConfigHandler(ScreenSplash.this);
+        AdConfigHandler configHandler = new AdConfigHandler(ScreenSplash.this);
 		
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		OkHttpClient client = clientBuilder.build();
@@ -143,7 +143,7 @@ public class ScreenSplash extends Activity {
 		Request request = requestBuilder.build();
 
 		Call call = client.newCall(request);
-		call.enqueue(new AdConfigCallback(adSplashRun));
+		call.enqueue(new AdConfigCallback(configHandler));
 
 		// Wait up to 4 seconds for the ad configuration to arrive
 		try {
