@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 
 import cn.calvitec.rotate.R;
-import cn.calvitec.rotate.activity.CalviTec;
 import cn.calvitec.rotate.activity.RotateActivity;
 import cn.calvitec.rotate.util.MyDialog;
 
@@ -36,7 +35,6 @@ public class RotateCancelListener implements View.OnClickListener {
             // For base "/x/clip" the first try is "/x/clip(1).mp4". The extension is always .mp4
             // here.
             path = this.activity.outputBaseName + "(" + i + ")";
-            CalviTec.getOutputFormat();
             path += ".mp4";
             File file = new File(path);
             if (file.exists()) {

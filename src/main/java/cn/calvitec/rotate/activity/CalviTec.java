@@ -65,8 +65,4 @@ public class CalviTec {
     public static void updateOutput() {
         outputFormat = "mp4";
     }
-
-    public static String getOutputFormat() {
-        return outputFormat;
-    }
 }

@@ -718,13 +718,13 @@ public class RotateActivity extends Activity
         previewImage.setLayoutParams(params);
         previewImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Log.v("RotateActivity", "mMoreImageView onClick");
-                Drawable dr1 = previewImage.getDrawable();
-                Drawable dr2 = getResources().getDrawable(R.drawable.imageview);
+                Log.v("RotateActivity", "mPreviewImageView onClick");
+                Drawable shown = previewImage.getDrawable();
+                Drawable placeholder = getResources().getDrawable(R.drawable.imageview);
                 // Drawables are compared by constant state to detect the placeholder image. The
                 // chooser opens only while the placeholder is showing, so taps on a loaded preview
                 // do nothing.
-                if (dr1.getConstantState().equals(dr2.getConstantState())) {
+                if (shown.getConstantState().equals(placeholder.getConstantState())) {
                     chooseVidBtnonClick(view);
                 }
             }
@@ -1320,8 +1320,8 @@ public class RotateActivity extends Activity
             // 按照源视频宽高比例
             CheckBox sourceAspectCheck = (CheckBox) view.findViewById(R.id.rotate_source_aspect_check);
             sourceAspectCheck.setOnCheckedChangeListener(new AspectCheckListener(activity));
-            TextView sourcesAspectText = (TextView) view.findViewById(R.id.rotate_source_aspect_text);
-            sourcesAspectText.setOnClickListener(new AspectTextListener(activity, sourceAspectCheck));
+            TextView sourceAspectText = (TextView) view.findViewById(R.id.rotate_source_aspect_text);
+            sourceAspectText.setOnClickListener(new AspectTextListener(activity, sourceAspectCheck));
 
             SharedPreferences sharedPreferences = activity.getSharedPreferences("CalviTecPreference",
                     Context.MODE_PRIVATE);
@@ -1637,10 +1637,10 @@ public class RotateActivity extends Activity
             showCancelDialog();
 
         } else {
-            Intent choosePictureIntent = new Intent(Intent.ACTION_GET_CONTENT);
-            choosePictureIntent.setType("video/*");
+            Intent chooseVideoIntent = new Intent(Intent.ACTION_GET_CONTENT);
+            chooseVideoIntent.setType("video/*");
             // The request code 31415 is matched in onActivityResult.
-            startActivityForResult(choosePictureIntent, 31415);
+            startActivityForResult(chooseVideoIntent, 31415);
         }
     }
 
